@@ -483,6 +483,7 @@ public class IndexActivity extends BaseActivity<IndexPresenter, ActivityIndexBin
             })).sendBoardData(ByteUtil.hexStr2bytes(command), null);
         } else {
             showAutoCloseDialog("无库存");
+            loadingPopupView.dismiss();
         }
     }
 
@@ -502,6 +503,7 @@ public class IndexActivity extends BaseActivity<IndexPresenter, ActivityIndexBin
     @Override
     public void onPickQueryBySkuNumFail(String e) {
         showAutoCloseDialog(e);
+        loadingPopupView.dismiss();
     }
 
     @Override

@@ -19,6 +19,7 @@ import com.blankj.utilcode.util.StringUtils;
 public class CardManagerPopupView extends BaseCardPopup<CardManagerPopupView> {
     private PopManagerCardBinding binding;
     private CardManagerListener listener;
+    private String title;
 
 
     public CardManagerPopupView(Context context, int seconds) {
@@ -35,6 +36,15 @@ public class CardManagerPopupView extends BaseCardPopup<CardManagerPopupView> {
         return this;
     }
 
+    /**
+     * Kept until the view exists; without it the layout's manager title stays.
+     */
+    public CardManagerPopupView setTitle(String title) {
+        this.title = title;
+        if (binding != null) binding.tvTitle.setText(title);
+        return this;
+    }
+
     @Override
     protected int getPopupWidth() {
         // For example, a 1080 px wide screen gives 972 px.
@@ -45,6 +55,7 @@ public class CardManagerPopupView extends BaseCardPopup<CardManagerPopupView> {
     protected void onCreate(View contentView) {
         binding = PopManagerCardBinding.bind(contentView);
         binding.btnClose.setOnClickListener(v -> dismiss());
+        if (title != null) binding.tvTitle.setText(title);
         // The card reader types into this field. The soft keyboard and cursor are off, but focus
         // is kept so the input lands here.
         binding.etCardNo.setShowSoftInputOnFocus(false);

@@ -1,0 +1,4 @@
+package cn.zendelio.mro_blt.mvp.view;
+
+public interface DebugView {
+}

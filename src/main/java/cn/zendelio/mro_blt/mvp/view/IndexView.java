@@ -1,0 +1,32 @@
+package cn.zendelio.mro_blt.mvp.view;
+
+import cn.zendelio.mro_blt.entity.BaseEntity;
+import cn.zendelio.mro_blt.entity.QueryProduct.QueryProductResponse;
+import cn.zendelio.mro_blt.entity.QueryProductStockDetail.QueryProductStockDetailResponse;
+import cn.zendelio.mro_blt.entity.QueryRoadEntity;
+import cn.zendelio.mro_blt.entity.registerMachineEntity;
+
+import java.util.List;
+
+public interface IndexView {
+
+    void onRegisterMachineCallback(BaseEntity<registerMachineEntity> e);
+
+    void onRegisterMachineFailCallback(String e);
+
+    void onQueryProductCallback(BaseEntity<List<QueryProductResponse>> e);
+
+    void onQueryProductStockDetailCallback(BaseEntity<QueryProductStockDetailResponse> e);
+
+    void onQueryProductFail(String msg);
+
+    void onPickQueryBySkuNumCallback(BaseEntity<List<QueryRoadEntity>> e, String cardNo);
+
+    void onPickQueryBySkuNumFail(String e);
+
+    void PickSuccessCallback(BaseEntity<Boolean> e);
+
+    void PickSuccessFailCallback(String e);
+
+    void LoginValidateCallback(BaseEntity<Boolean> e, String cardNo);
+}

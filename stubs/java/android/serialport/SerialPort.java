@@ -1,0 +1,76 @@
+package android.serialport;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+
+/**
+ * JVM 替身：代替 com.licheedev:android-serialport 的 SerialPort（原库加载 Android 的 .so，JVM 上无法运行）。
+ * 只含 serialworker 调用的成员；用普通文件流打开设备路径（测试中为 socat 建的 pty）。
+ */
+public class SerialPort {
+
+    private final FileInputStream in;
+    private final FileOutputStream out;
+
+    private SerialPort(File device) throws IOException {
+        // 先读后写：设备不存在时报错，不会建出普通文件
+        in = new FileInputStream(device);
+        out = new FileOutputStream(device);
+    }
+
+    public static Builder newBuilder(String devicePath, int baudrate) {
+        return new Builder(devicePath, baudrate);
+    }
+
+    public InputStream getInputStream() {
+        return in;
+    }
+
+    public OutputStream getOutputStream() {
+        return out;
+    }
+
+    public void close() {
+        try {
+            in.close();
+            out.close();
+        } catch (IOException ignored) {
+        }
+    }
+
+    public static final class Builder {
+        private final String devicePath;
+        private final int baudrate;
+        private int dataBits = 8;
+        private int parity = 0;
+        private int stopBits = 1;
+
+        private Builder(String devicePath, int baudrate) {
+            this.devicePath = devicePath;
+            this.baudrate = baudrate;
+        }
+
+        public Builder dataBits(int dataBits) {
+            this.dataBits = dataBits;
+            return this;
+        }
+
+        public Builder parity(int parity) {
+            this.parity = parity;
+            return this;
+        }
+
+        public Builder stopBits(int stopBits) {
+            this.stopBits = stopBits;
+            return this;
+        }
+
+        public SerialPort build() throws IOException {
+            return new SerialPort(new File(devicePath));
+        }
+    }
+}
