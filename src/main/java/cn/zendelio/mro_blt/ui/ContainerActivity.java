@@ -82,7 +82,7 @@ public class ContainerActivity extends AppCompatActivity implements View.OnClick
             ToastUtils.showShort("请输入柜门编号");
             return;
         }
-        if (!code.matches("[A-C][0-9]+")) {
+        if (!code.matches("[A-C][0-9]{1,2}")) {
             ToastUtils.showShort("柜门编号格式错误，应为字母A~C加门号");
             return;
         }
