@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import cn.zendelio.mro_blt.ui.ContainerActivity;
 import cn.zendelio.mro_blt.ui.IndexActivity;
@@ -40,11 +39,6 @@ public class ContainerTest extends StandInTest {
         return ((TextView) a.findViewById(id)).getText().toString();
     }
 
-    /* ToastUtils 把文字放在自己的 view 里 */
-    private static String toast() {
-        Toast t = ShadowToast.getLatestToast();
-        return t == null ? null : ((TextView) t.getView().findViewById(android.R.id.message)).getText().toString();
-    }
 
     private static void sure(Activity a, String expected) {
         ShadowToast.reset();

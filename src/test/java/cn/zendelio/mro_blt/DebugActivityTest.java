@@ -2,7 +2,6 @@ package cn.zendelio.mro_blt;
 
 import android.os.Looper;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import cn.zendelio.mro_blt.ui.IndexActivity;
 import cn.zendelio.mro_blt.ui.manager.DebugActivity;
@@ -14,7 +13,6 @@ import com.blankj.utilcode.util.SPStaticUtils;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
@@ -34,12 +32,6 @@ public class DebugActivityTest extends StandInTest {
         a.findViewById(id).performClick();
     }
 
-    /** Waits for a toast with this text (ToastUtils puts its text in a view of its own). */
-    static void toast(String text) {
-        waitFor(() -> ShadowToast.getLatestToast() != null && text.equals(((TextView) ShadowToast.getLatestToast()
-                .getView().findViewById(android.R.id.message)).getText().toString()));
-        ShadowToast.reset();
-    }
 
     @Test
     public void sendShowsBoardReplyAndBackCloses() {

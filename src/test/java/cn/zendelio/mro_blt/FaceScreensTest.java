@@ -42,7 +42,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowBitmapFactory;
-import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -50,8 +49,9 @@ import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.nio.file.StandardCopyOption;
 import java.time.Duration;
-import java.util.function.BooleanSupplier;
 
+import static cn.zendelio.mro_blt.StandInTest.toast;
+import static cn.zendelio.mro_blt.StandInTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -64,29 +64,11 @@ import static org.robolectric.Shadows.shadowOf;
 public class FaceScreensTest {
     private final Application app = RuntimeEnvironment.getApplication();
 
-    /** Like StandInTest.waitFor, but allows the 20 s model wait of the first licence-less startup. */
-    private static void until(BooleanSupplier condition) throws InterruptedException {
-        long end = System.currentTimeMillis() + 60_000;
-        while (!condition.getAsBoolean()) {
-            assertTrue("condition not met in time", System.currentTimeMillis() < end);
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(50);
-        }
-    }
 
     private static String text(Activity a, int id) {
         return ((TextView) a.findViewById(id)).getText().toString();
     }
 
-    /** The latest toast's text (ToastUtils puts it in a view of its own). */
-    static String lastToast() {
-        return ShadowToast.getLatestToast() == null ? null : ((TextView) ShadowToast.getLatestToast().getView()
-                .findViewById(android.R.id.message)).getText().toString();
-    }
-
-    static void toast(String text) {
-        StandInTest.waitFor(() -> text.equals(lastToast()));
-    }
 
     private static String started(Activity a) {
         return shadowOf(a).getNextStartedActivity().getComponent().getClassName();
@@ -154,7 +136,7 @@ public class FaceScreensTest {
         Constant.MachineCode = "BLT-001";
         click(a, R.id.btn_face_library_resync_all);
         toast("开始重新同步所有员工");
-        until(() -> "重新同步完成：成功 0，失败 1".equals(lastToast()));
+        waitFor(() -> "重新同步完成：成功 0，失败 1".equals(toast()));
         String summary = text(a, R.id.tv_face_library_summary);
         assertTrue(summary, summary.contains("licenseOk: false\nmodelOk: false\n"));
         assertTrue(summary, summary.contains("authInfo: inactive\n"));
@@ -246,7 +228,7 @@ public class FaceScreensTest {
     @Test
     public void recognitionTimesOutWithoutResult() throws Exception {
         FaceRecognitionActivity a = Robolectric.buildActivity(FaceRecognitionActivity.class).setup().get();
-        until(() -> "人脸模型未就绪".equals(text(a, R.id.tv_face_status)));
+        waitFor(() -> "人脸模型未就绪".equals(text(a, R.id.tv_face_status)));
         assertFalse(a.isFinishing());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(20));
         assertTrue(a.isFinishing());

@@ -11,7 +11,6 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.ProgressBar;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import cn.zendelio.mro_blt.mro.CountDownTimer;
 import cn.zendelio.mro_blt.ui.IndexActivity;
@@ -30,7 +29,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -54,14 +52,7 @@ public class ManagerTest extends StandInTest {
         ShadowChoreographer.setFrameDelay(Duration.ZERO); // else each frame moves the clock on 15 ms, timers run late
     }
 
-    private static void idleFor(int s) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(s));
-    }
 
-    private static String toast() {
-        Toast t = ShadowToast.getLatestToast();
-        return t == null ? null : ((TextView) t.getView().findViewById(android.R.id.message)).getText().toString();
-    }
 
     private IndexActivity index() {
         IndexActivity a = Robolectric.buildActivity(IndexActivity.class).setup().get();

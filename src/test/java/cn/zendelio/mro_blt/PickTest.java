@@ -20,7 +20,6 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.IOException;
 import java.time.Duration;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -36,7 +35,7 @@ public class PickTest extends StandInTest {
     public void openGrid() {
         activity = Robolectric.buildActivity(IndexActivity.class).setup().get();
         grid = activity.findViewById(R.id.recyclerView);
-        until(() -> grid.getAdapter() != null && grid.getAdapter().getItemCount() == 4);
+        waitFor(() -> grid.getAdapter() != null && grid.getAdapter().getItemCount() == 4);
     }
 
     @Test
@@ -54,17 +53,17 @@ public class PickTest extends StandInTest {
         click(pop, R.id.iv_cut, 1);
         assertEquals("主柜 货道1,1打开成功\n\n主柜 货道1,2打开成功\n\n", take(pop, "10000001"));
         assertEquals(List.of(LATTICE_11, LATTICE_12), board.received());
-        until(() -> server.roadQty("demo-device", "主柜", "1,2") == 1);
+        waitFor(() -> server.roadQty("demo-device", "主柜", "1,2") == 1);
         assertEquals(0, server.roadQty("demo-device", "主柜", "1,1"));
         assertEquals("出货完成", text(activity.getWindow().getDecorView(), R.id.tv_tip));
         activity.findViewById(R.id.btn_close).performClick();
         assertNull(activity.findViewById(R.id.tv_out_info));
-        until(() -> grid.findViewHolderForAdapterPosition(0) != null
+        waitFor(() -> grid.findViewHolderForAdapterPosition(0) != null
                 && "库存：1双".equals(text(grid.findViewHolderForAdapterPosition(0).itemView, R.id.tv_good_qty)));
 
         assertEquals("主柜 货道1,3全部出货成功\n\n", pick(1, 1, "10000002\n"));
         assertEquals(List.of(LATTICE_11, LATTICE_12, SPRING_13, SPRING_13), board.received());
-        until(() -> server.roadQty("demo-device", "主柜", "1,3") == 8);
+        waitFor(() -> server.roadQty("demo-device", "主柜", "1,3") == 8);
     }
 
     @Test
@@ -86,7 +85,7 @@ public class PickTest extends StandInTest {
         board.setSilent(false);
         board.failNext("A2");
         assertEquals("主柜 货道1,3货道超出范围\n\n主柜 货道1,3出货成功2件，失败1件\n\n", pick(1, 2, "10000003\n"));
-        until(() -> server.roadQty("demo-device", "主柜", "1,3") == 8);
+        waitFor(() -> server.roadQty("demo-device", "主柜", "1,3") == 8);
         assertEquals(1, server.roadQty("demo-device", "副柜1", "2,2"));
     }
 
@@ -98,7 +97,7 @@ public class PickTest extends StandInTest {
     }
 
     private View tap(int position) {
-        until(() -> grid.findViewHolderForAdapterPosition(position) != null);
+        waitFor(() -> grid.findViewHolderForAdapterPosition(position) != null);
         grid.findViewHolderForAdapterPosition(position).itemView.performClick();
         return ShadowAlertDialog.getLatestAlertDialog().getWindow().getDecorView();
     }
@@ -110,8 +109,8 @@ public class PickTest extends StandInTest {
         } else {
             board.swipe(card);
         }
-        until(() -> !ShadowAlertDialog.getLatestAlertDialog().isShowing());
-        until(() -> activity.findViewById(R.id.btn_close) == null
+        waitFor(() -> !ShadowAlertDialog.getLatestAlertDialog().isShowing());
+        waitFor(() -> activity.findViewById(R.id.btn_close) == null
                 || activity.findViewById(R.id.btn_close).getVisibility() == View.VISIBLE);
         View info = activity.findViewById(R.id.tv_out_info);
         return info == null ? null : ((TextView) info).getText().toString();
@@ -133,11 +132,4 @@ public class PickTest extends StandInTest {
         return ((TextView) root.findViewById(id)).getText().toString();
     }
 
-    /** waitFor 并推进假时钟：串口线程的指令间隔与超时按它计时 */
-    private static void until(BooleanSupplier condition) {
-        waitFor(() -> {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-            return condition.getAsBoolean();
-        });
-    }
 }

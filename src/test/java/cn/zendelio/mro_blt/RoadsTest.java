@@ -2,12 +2,10 @@ package cn.zendelio.mro_blt;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -23,9 +21,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-import java.time.Duration;
 import java.util.Arrays;
-import java.util.function.BooleanSupplier;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -64,19 +60,7 @@ public class RoadsTest extends StandInTest {
         row(a).getChildAt(2).performClick();
     }
 
-    /* ToastUtils 把文字放在自己的 view 里 */
-    private static String toast() {
-        Toast t = ShadowToast.getLatestToast();
-        return t == null ? null : ((TextView) t.getView().findViewById(android.R.id.message)).getText().toString();
-    }
 
-    /* 串口线程的指令间隔与超时按假时钟计时，等待时推进它 */
-    private static void until(BooleanSupplier condition) {
-        waitFor(() -> {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            return condition.getAsBoolean();
-        });
-    }
 
     @Test
     public void restockShowsInListAndHomeGrid() {
@@ -112,7 +96,7 @@ public class RoadsTest extends StandInTest {
         TextView result = a.findViewById(R.id.tv_result);
         assertEquals("主柜 货道1,1 劳保手套", text(first(a)));
         first(a).performClick();
-        until(() -> text(result).equals("主柜 货道1,1打开成功"));
+        waitFor(() -> text(result).equals("主柜 货道1,1打开成功"));
         assertEquals(Arrays.asList("FF0901B10100985EFE"), board.received());
     }
 
@@ -122,10 +106,10 @@ public class RoadsTest extends StandInTest {
         TextView result = a.findViewById(R.id.tv_result);
         board.failNext("A2");
         first(a).performClick();
-        until(() -> text(result).equals("主柜 货道1,1货道超出范围"));
+        waitFor(() -> text(result).equals("主柜 货道1,1货道超出范围"));
         board.setSilent(true);
         first(a).performClick();
-        until(() -> text(result).equals("主柜 货道1,1开锁超时，请检查连线"));
+        waitFor(() -> text(result).equals("主柜 货道1,1开锁超时，请检查连线"));
         assertEquals(2, board.received().size());
     }
 }

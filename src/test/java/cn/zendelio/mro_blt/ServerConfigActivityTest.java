@@ -13,7 +13,6 @@ import java.nio.file.Paths;
 
 import stubserver.StubServer;
 
-import static cn.zendelio.mro_blt.DebugActivityTest.toast;
 import static org.junit.Assert.assertEquals;
 
 public class ServerConfigActivityTest extends StandInTest {

@@ -2,6 +2,8 @@ package cn.zendelio.mro_blt;
 
 import android.os.Looper;
 import android.provider.Settings;
+import android.widget.TextView;
+import android.widget.Toast;
 
 
 import cn.zendelio.mro_blt.utils.Constant;
@@ -17,8 +19,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.LooperMode;
+import org.robolectric.shadows.ShadowToast;
 
 import java.nio.file.Paths;
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import stubboard.Board;
@@ -61,17 +65,37 @@ public abstract class StandInTest {
         server.stop();
     }
 
-    /** Runs the main looper until the condition holds, failing after ten seconds. */
+    /**
+     * Runs the main looper until the condition holds, failing after a minute (the face SDK's
+     * licence-less start waits 20 s). The fake clock moves on with real time, as the serial threads'
+     * gap and timeout count on it.
+     */
     public static void waitFor(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 10_000;
+        long end = System.currentTimeMillis() + 60_000;
         while (!condition.getAsBoolean()) {
             assertTrue("condition not met in time", System.currentTimeMillis() < end);
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             try {
                 Thread.sleep(20);
             } catch (InterruptedException e) {
                 throw new AssertionError(e);
             }
         }
+    }
+
+    public static void idleFor(int seconds) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds));
+    }
+
+    /** The latest toast's text; ToastUtils puts it in a view of its own. */
+    public static String toast() {
+        Toast t = ShadowToast.getLatestToast();
+        return t == null ? null : ((TextView) t.getView().findViewById(android.R.id.message)).getText().toString();
+    }
+
+    /** Waits for a toast with this text, then forgets the toasts shown. */
+    public static void toast(String text) {
+        waitFor(() -> text.equals(toast()));
+        ShadowToast.reset();
     }
 }

@@ -1,7 +1,6 @@
 package cn.zendelio.mro_blt;
 
 import android.app.Dialog;
-import android.os.Looper;
 import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
@@ -18,7 +17,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -26,7 +24,6 @@ import java.util.List;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 public class StartUpTest extends StandInTest {
 
@@ -43,9 +40,6 @@ public class StartUpTest extends StandInTest {
         return d != null && d.isShowing() ? texts(d.getWindow().getDecorView()) : new ArrayList<>();
     }
 
-    static void idleSeconds(int s) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(s));
-    }
 
     @Test
     public void registersAndListsProducts() {
@@ -61,7 +55,7 @@ public class StartUpTest extends StandInTest {
         server.putMachine("demo-device", "BLT-001", false, "1");
         c.pause().resume();
         waitFor(() -> dialogTexts().contains("设备未注册或未授权"));
-        idleSeconds(3);
+        idleFor(3);
         assertTrue(dialogTexts().isEmpty());
     }
 
@@ -73,10 +67,10 @@ public class StartUpTest extends StandInTest {
         assertTrue(dialogTexts().contains("设备编码：new-device"));
         assertTrue(dialogTexts().stream().anyMatch(t -> t.matches("不可操作，\\d秒后重试")));
         server.putMachine("new-device", "BLT-009", false, "1");
-        idleSeconds(11);
+        idleFor(11);
         waitFor(() -> dialogTexts().contains("设备未授权，请联系管理员"));
         server.putMachine("new-device", "BLT-009", true, "2");
-        idleSeconds(11);
+        idleFor(11);
         waitFor(() -> activity.findViewById(R.id.tv_empty).getVisibility() == View.VISIBLE);
         assertEquals("设备编号：BLT-009", ((TextView) activity.findViewById(R.id.machineTxt)).getText().toString());
         assertEquals(View.GONE, activity.findViewById(R.id.recyclerView).getVisibility());
@@ -89,7 +83,7 @@ public class StartUpTest extends StandInTest {
         Robolectric.buildActivity(IndexActivity.class).setup();
         waitFor(() -> dialogTexts().contains("卡类型未设置"));
         server.stop();
-        idleSeconds(11);
+        idleFor(11);
         waitFor(() -> dialogTexts().contains("网络异常，请联系管理员。"));
         assertFalse(dialogTexts().contains("卡类型未设置"));
     }
