@@ -1,3 +1,5 @@
+// JVM 替身：代替 com.licheedev:android-serialport 的 SerialPort（原库加载 Android 的 .so，JVM 上无法运行）。
+// 只含 serialworker 调用的成员；用普通文件流打开设备路径（测试中为 socat 建的 pty）。
 package android.serialport;
 
 import java.io.File;
@@ -7,10 +9,6 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 
-/**
- * JVM 替身：代替 com.licheedev:android-serialport 的 SerialPort（原库加载 Android 的 .so，JVM 上无法运行）。
- * 只含 serialworker 调用的成员；用普通文件流打开设备路径（测试中为 socat 建的 pty）。
- */
 public class SerialPort {
 
     private final FileInputStream in;

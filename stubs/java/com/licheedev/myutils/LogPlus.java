@@ -1,11 +1,9 @@
+// JVM 替身：代替 com.licheedev:logplus 的 LogPlus（原库取 getStackTrace()[4]，JVM 上 serialworker 读线程记日志时越界）。
+// 只含 serialworker 调用的方法，直接转给 android.util.Log。
 package com.licheedev.myutils;
 
 import android.util.Log;
 
-/**
- * JVM 替身：代替 com.licheedev:logplus 的 LogPlus（原库取 getStackTrace()[4]，JVM 上 serialworker 读线程记日志时越界）。
- * 只含 serialworker 调用的方法，直接转给 android.util.Log。
- */
 public class LogPlus {
 
     public static void i(String tag, String msg) {
