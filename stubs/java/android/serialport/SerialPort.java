@@ -21,7 +21,7 @@ public class SerialPort {
     }
 
     public static Builder newBuilder(String devicePath, int baudrate) {
-        return new Builder(devicePath, baudrate);
+        return new Builder(devicePath);
     }
 
     public InputStream getInputStream() {
@@ -40,30 +40,23 @@ public class SerialPort {
         }
     }
 
+    /** 波特率、数据位等只对真实串口有意义，pty 上不需要，故不保存 */
     public static final class Builder {
         private final String devicePath;
-        private final int baudrate;
-        private int dataBits = 8;
-        private int parity = 0;
-        private int stopBits = 1;
 
-        private Builder(String devicePath, int baudrate) {
+        private Builder(String devicePath) {
             this.devicePath = devicePath;
-            this.baudrate = baudrate;
         }
 
         public Builder dataBits(int dataBits) {
-            this.dataBits = dataBits;
             return this;
         }
 
         public Builder parity(int parity) {
-            this.parity = parity;
             return this;
         }
 
         public Builder stopBits(int stopBits) {
-            this.stopBits = stopBits;
             return this;
         }
 
