@@ -6,8 +6,10 @@ import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.DirectoryStream;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HexFormat;
@@ -58,8 +60,18 @@ public class Board implements Closeable {
         return dir.resolve("read").toString();
     }
 
-    /** 刷卡：卡号 ASCII + "\r\n" */
+    /** 刷卡：卡号 ASCII + "\r\n"。同真实串口，App 没打开读卡器串口时卡号丢失（先等它打开至多 1 秒）；pty 会替关着的一端存下 */
     public void swipe(String cardNo) throws IOException {
+        for (int i = 0; !appHoldsCardPort(); i++) {
+            if (i == 50) {
+                return;
+            }
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new IOException(e);
+            }
+        }
         cardOut.write((cardNo + "\r\n").getBytes(StandardCharsets.US_ASCII));
         cardOut.flush();
     }
@@ -104,6 +116,22 @@ public class Board implements Closeable {
             }
             Thread.sleep(20);
         }
+    }
+
+    /** App 与替身同在一个进程：看本进程是否有 fd 指向 read 的 pty */
+    private boolean appHoldsCardPort() throws IOException {
+        Path pty = dir.resolve("read").toRealPath();
+        try (DirectoryStream<Path> fds = Files.newDirectoryStream(Paths.get("/proc/self/fd"))) {
+            for (Path fd : fds) {
+                try {
+                    if (Files.readSymbolicLink(fd).equals(pty)) {
+                        return true;
+                    }
+                } catch (IOException closedMeanwhile) {
+                }
+            }
+        }
+        return false;
     }
 
     private String peer(String name) {

@@ -1,5 +1,5 @@
-// Stands in for the backend and update server the app talks to (a server that can't be had): serves the API
-// of DESIGN §3 on 127.0.0.1 and does the real work over its seed data (look-ups, road allocation, stock, face versions).
+// Stands in for the backend and update server the app talks to (a server that can't be had): serves the app's
+// API on 127.0.0.1 and does the real work over its seed data (look-ups, road allocation, stock, face versions).
 package stubserver;
 
 import com.google.gson.Gson;
@@ -10,6 +10,8 @@ import com.sun.net.httpserver.HttpServer;
 import java.io.IOException;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
+import java.math.BigDecimal;
+import java.math.RoundingMode;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
@@ -35,7 +37,7 @@ public class StubServer {
     }
     static class Road { String CabNo, RoadCode, CabType, SKU; int Qty; }
     static class Emp { int CEmpID, CustomerID, DeptID; String EmpCode, EmpName, DeptName, CardNo; }
-    static class Product { String SKU, ProductName, ProductPic, UnitName, Unit2Name; }
+    static class Product { String SKU, ProductName, ProductPic, UnitName, Unit2Name; int UnitsPerUnit2 = 1; }
     static class Face { int CEmpID; String Image; Double QualityScore; boolean IsEnabled, Deleted; long Version; transient byte[] bytes; }
     static class Update { String AppName, Ver, UpdateContent, File; }
     static class Req { String MachineCode, CardNo, EmpCode, FaceImageBase64; int CEmpID; Double QualityScore; boolean IsEnabled = true; }
@@ -159,9 +161,12 @@ public class StubServer {
         for (String sku : skus) {
             Product p = product(sku);
             int total = 0;
-            for (Machine x : all) total += stock(x, sku);
+            for (Machine x : all) if (x.IsAuthorize) total += stock(x, sku);
+            /* TotalQty is in the second unit, e.g. 15 pairs at 10 a pack is 1.5 packs */
+            String totalQty = BigDecimal.valueOf(total).divide(BigDecimal.valueOf(p.UnitsPerUnit2), 2, RoundingMode.HALF_UP)
+                    .stripTrailingZeros().toPlainString();
             list.add(map("SKU", sku, "ProductName", p.ProductName, "ProductPic", url() + "files/" + p.ProductPic, "Qty", stock(m, sku),
-                    "UnitName", p.UnitName, "Unit2Name", p.Unit2Name, "TotalQty", String.valueOf(total)));
+                    "UnitName", p.UnitName, "Unit2Name", p.Unit2Name, "TotalQty", totalQty));
         }
         return res(1, "", list);
     }

@@ -22,6 +22,7 @@ import java.time.Duration;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -64,6 +65,18 @@ public class PickTest extends StandInTest {
         assertEquals("主柜 货道1,3全部出货成功\n\n", pick(1, 1, "10000002\n"));
         assertEquals(List.of(LATTICE_11, LATTICE_12, SPRING_13, SPRING_13), board.received());
         waitFor(() -> server.roadQty("demo-device", "主柜", "1,3") == 8);
+    }
+
+    @Test
+    public void cardAfterThePopupClosedItselfLeavesTheReaderWorking() throws Exception {
+        tap(0);
+        idleFor(61);
+        assertFalse(ShadowAlertDialog.getLatestAlertDialog().isShowing());
+        board.swipe("10000002");
+        Thread.sleep(500);
+        idleFor(3);
+        assertEquals("主柜 货道1,1打开成功\n\n", take(tap(0), "10000001"));
+        assertEquals(List.of(LATTICE_11), board.received());
     }
 
     @Test

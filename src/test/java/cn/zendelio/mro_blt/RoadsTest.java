@@ -78,9 +78,9 @@ public class RoadsTest extends StandInTest {
     }
 
     @Test
-    public void restockRefusesEmptyZeroAndStaffCard() {
+    public void restockRefusesEmptyZeroOverlongAndStaffCard() {
         ReplenishmentActivity a = open("10000001", R.id.btn_add_pro, ReplenishmentActivity.class);
-        for (String count : Arrays.asList("", "0")) {
+        for (String count : Arrays.asList("", "0", "99999999999")) {
             ShadowToast.reset();
             save(a, count);
             waitFor(() -> "请输入补货数量".equals(toast()));

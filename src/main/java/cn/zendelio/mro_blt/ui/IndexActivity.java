@@ -119,6 +119,7 @@ public class IndexActivity extends BaseActivity<IndexPresenter, ActivityIndexBin
                     @Override
                     public void onPopupDismiss(GoodPopupView popup) {
                         GoodPopupView.CardManagerListener.super.onPopupDismiss(popup);
+                        SerialManager.get().closeCardSerial().setCardCallback(null);
                     }
 
                     @Override

@@ -79,7 +79,12 @@ public class ReplenishmentActivity extends AppCompatActivity {
     }
 
     private void replenish(QueryRoadEntity road, String count) {
-        int qty = count.isEmpty() ? 0 : Integer.parseInt(count);
+        int qty;
+        try {
+            qty = Integer.parseInt(count);
+        } catch (NumberFormatException e) {
+            qty = 0;
+        }
         if (qty <= 0) {
             ToastUtils.showShort("请输入补货数量");
             return;
