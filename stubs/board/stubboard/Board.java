@@ -62,7 +62,8 @@ public class Board implements Closeable {
 
     /** 刷卡：卡号 ASCII + "\r\n"。同真实串口，App 没打开读卡器串口时卡号丢失（先等它打开至多 1 秒）；pty 会替关着的一端存下 */
     public void swipe(String cardNo) throws IOException {
-        for (int i = 0; !appHoldsCardPort(); i++) {
+        Path pty = Paths.get(readPath()).toRealPath();
+        for (int i = 0; !appHolds(pty); i++) {
             if (i == 50) {
                 return;
             }
@@ -118,9 +119,8 @@ public class Board implements Closeable {
         }
     }
 
-    /** App 与替身同在一个进程：看本进程是否有 fd 指向 read 的 pty */
-    private boolean appHoldsCardPort() throws IOException {
-        Path pty = dir.resolve("read").toRealPath();
+    /** App 与替身同在一个进程：看本进程是否有 fd 指向该 pty */
+    private static boolean appHolds(Path pty) throws IOException {
         try (DirectoryStream<Path> fds = Files.newDirectoryStream(Paths.get("/proc/self/fd"))) {
             for (Path fd : fds) {
                 try {
