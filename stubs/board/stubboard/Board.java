@@ -77,6 +77,12 @@ public class Board implements Closeable {
         cardOut.flush();
     }
 
+    /** 主控板主动上报一帧（hex，81/82 开头），与收到的指令无关 */
+    public void report(String hex) throws IOException {
+        boardOut.write(HexFormat.of().parseHex(hex));
+        boardOut.flush();
+    }
+
     /** true：只收不答（超时测试） */
     public void setSilent(boolean silent) {
         this.silent = silent;

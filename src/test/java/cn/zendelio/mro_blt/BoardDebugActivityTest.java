@@ -10,7 +10,9 @@ import cn.zendelio.mro_blt.utils.serial.SerialManager;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLog;
 
+import java.io.IOException;
 import java.time.Duration;
 
 import static org.junit.Assert.assertEquals;
@@ -76,10 +78,12 @@ public class BoardDebugActivityTest extends StandInTest {
     }
 
     @Test
-    public void silentBoardLogsNullAfterTimeout() {
+    public void silentBoardLogsNullAfterTimeout() throws IOException {
         board.setSilent(true);
         send();
         waitFor(() -> !board.received().isEmpty()); // the timeout is set when the frame goes out
+        board.report("8106010101FE"); // the board's own report is no reply: the command still times out
+        waitFor(() -> ShadowLog.getLogsForTag("mro_blt").stream().anyMatch(l -> l.msg.equals("RECV串口主动反馈")));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1600));
         waitFor(() -> text(R.id.tv_board_debug_log).split("\n")[0].endsWith("  串口返回： null"));
     }

@@ -45,13 +45,13 @@ public class CardSerialWorker extends BaseSerialWorker {
             if (mReceiveCallback != null) {
                 if (mRecvHandler != null) {
                     // With a handler, the callback gets this text with punctuation stripped. It is
-                    // decoded from index 0 with the platform default charset.
-                    String rs = getStringIn(new String(receiveBuffer, 0, length));
+                    // decoded from offset with the platform default charset.
+                    String rs = getStringIn(new String(receiveBuffer, offset, length));
                     // A receiveTime of 0 means no card has been read yet, so the first read always
                     // passes.
                     if (receiveTime == 0) {
                         receiveTime = System.currentTimeMillis();
-                        mRecvHandler.post(() -> mReceiveCallback.onReadCard(rs));
+                        mRecvHandler.post(() -> onReadCard(rs));
                     } else {
                         long currentTimeMillis = System.currentTimeMillis();
                         // For example, if a read is accepted at t=10000, the next is accepted only
@@ -59,7 +59,7 @@ public class CardSerialWorker extends BaseSerialWorker {
                         // accepted read moves the window.
                         if (currentTimeMillis > (receiveTime + 2000L)) {
                             receiveTime = System.currentTimeMillis();
-                            mRecvHandler.post(() -> mReceiveCallback.onReadCard(rs));
+                            mRecvHandler.post(() -> onReadCard(rs));
                         }
                     }
                 } else {
@@ -91,6 +91,15 @@ public class CardSerialWorker extends BaseSerialWorker {
         Pattern p = Pattern.compile(regex);
         Matcher m = p.matcher(str);
         return m.replaceAll("").trim();
+    }
+
+    /**
+     * Runs on the handler thread. The callback is read again here, so one cleared after posting is
+     * not invoked.
+     */
+    private void onReadCard(String cardNo) {
+        ReceiveCallback callback = mReceiveCallback;
+        if (callback != null) callback.onReadCard(cardNo);
     }
 
     /**

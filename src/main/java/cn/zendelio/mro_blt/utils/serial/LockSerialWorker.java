@@ -6,6 +6,8 @@ import cn.zendelio.mro_blt.utils.LogCat;
 
 import com.licheedev.serialworker.worker.BaseSerialWorker;
 
+import java.util.Arrays;
+
 /**
  * This is the lock port. Every frame is logged and forwarded with no validation.
  */
@@ -22,16 +24,22 @@ public class LockSerialWorker extends BaseSerialWorker {
     public void onReceiveData(byte[] receiveBuffer, int offset, int length) {
         super.onReceiveData(receiveBuffer, offset, length);
         //接收到的指令  未做校验
-        String result = ByteUtil.bytes2HexStr(receiveBuffer, 0, length);
+        String result = ByteUtil.bytes2HexStr(receiveBuffer, offset, length);
         LogCat.e("串口回调result=" + result);
+        // The callback gets its own copy of the frame, since the receive buffer is reused for the
+        // next read.
+        byte[] frame = Arrays.copyOfRange(receiveBuffer, offset, offset + length);
 
         if (mReceiveCallback != null) {
             if (mRecvHandler != null) {
-                // The callback receives receiveBuffer itself, not a copy. Only the hex string is
-                // limited to length.
-                mRecvHandler.post(() -> mReceiveCallback.onReceive(result, receiveBuffer));
+                // The callback is read again when the task runs, so one cleared after posting is
+                // not invoked.
+                mRecvHandler.post(() -> {
+                    ReceiveCallback callback = mReceiveCallback;
+                    if (callback != null) callback.onReceive(result, frame);
+                });
             } else {
-                mReceiveCallback.onReceive(result, receiveBuffer);
+                mReceiveCallback.onReceive(result, frame);
             }
         }
     }

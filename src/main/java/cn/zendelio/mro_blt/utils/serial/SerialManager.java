@@ -291,8 +291,9 @@ public class SerialManager {
                 return;
             }
 
-            // 若还没完成，继续重发（窗口内）
-            if (mPendingRetriesLeft > 0 && mPendingBytes != null) {
+            // 若还没完成，继续重发（窗口内）。回包会在主控板线程清空 payload，这里只读一次
+            final byte[] pending = mPendingBytes;
+            if (mPendingRetriesLeft > 0 && pending != null) {
                 // For example, with mRetryCount 3 and 3 left, this logs RESEND#1.
                 int idx = mRetryCount - mPendingRetriesLeft + 1;
                 mPendingRetriesLeft--;
@@ -300,8 +301,8 @@ public class SerialManager {
                 mNextSendEarliestAt = System.currentTimeMillis() + mInterGapMs;
                 LogCat.d("TX#" + tx +
                         " RESEND#" + idx +
-                        " len=" + mPendingBytes.length +
-                        " hex=" + ByteUtil.bytes2HexStr(mPendingBytes) +
+                        " len=" + pending.length +
+                        " hex=" + ByteUtil.bytes2HexStr(pending) +
                         " left=" + mPendingRetriesLeft +
                         " thr=" + Thread.currentThread().getName()
                 );
@@ -319,6 +320,8 @@ public class SerialManager {
                         mBoardSerialWorker.sendBytes(mPendingBytes, mPendingSendCallback);
                     }
                 });
+                // 还有次数则再等一个间隔
+                if (mPendingRetriesLeft > 0) scheduleSoftRetry(tx);
             } else {
                 LogCat.d("TX#" + tx + " soft-retry no payload or no quota");
             }
@@ -391,11 +394,18 @@ public class SerialManager {
     public SerialManager setBoardCallback(BoardSerialWorker.ReceiveCallback cb) {
         LogCat.d("[SerialManager] setBoardCallback(" + (cb == null ? "null" : "non-null") + ")");
         mCbRef.set(cb);
-        // This runs on the board thread. Replies are not matched to a tx: any frame cancels the
-        // retry and timeout of whatever is pending.
+        // This runs on the board thread. Replies are not matched to a tx: any frame but a board
+        // report cancels the retry and timeout of whatever is pending.
         mBoardSerialWorker.setReceiveCallback((map, bytes) -> {
             if (!mBoardOpen) {
                 LogCat.d("RECV ignored: board closed");
+                return;
+            }
+            // A hex string starting with 81 or 82 means the first byte is 0x81 or 0x82. Such
+            // frames are the board's own reports, not a reply: they are not forwarded and leave the
+            // pending command, its retry and timeout as they are.
+            if (map != null && (map.startsWith("81") || map.startsWith("82"))) {
+                LogCat.d("RECV串口主动反馈");
                 return;
             }
             // tx is read only for logging.
@@ -418,20 +428,14 @@ public class SerialManager {
             mNextSendEarliestAt = tr + mInterGapMs;
 
 
-            // 清空补发数据
+            // 清空补发数据；事务已回包，已排队的补发与超时不再执行
+            mPendingTx = -1;
             mPendingBytes = null;
             mPendingSendCallback = null;
             mPendingRetriesLeft = 0;
 
-            // A hex string starting with 81 or 82 means the first byte is 0x81 or 0x82. Such
-            // frames are not forwarded, but they have already cancelled the timers and started the
-            // cooldown above.
-            if (map != null && (map.startsWith("81") || map.startsWith("82"))) {
-                LogCat.d("RECV串口主动反馈");
-            } else {
-                BoardSerialWorker.ReceiveCallback c = mCbRef.get();
-                if (c != null) c.onReceive(map, bytes);
-            }
+            BoardSerialWorker.ReceiveCallback c = mCbRef.get();
+            if (c != null) c.onReceive(map, bytes);
 
         });
         return this;
