@@ -85,6 +85,8 @@ public class PickTest extends StandInTest {
         assertEquals("卡号无效：99999999", message());
         assertNull(pick(3, 0, "10000001"));
         assertEquals("无库存", message());
+        server.stop();
+        assertNull(pick(0, 0, "10000001\n"));
         assertEquals(List.of(), board.received());
     }
 

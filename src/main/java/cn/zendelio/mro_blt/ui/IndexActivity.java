@@ -171,6 +171,7 @@ public class IndexActivity extends BaseActivity<IndexPresenter, ActivityIndexBin
     protected void onDestroy() {
         super.onDestroy();
         timer.cancel();
+        if (goodsTimer != null) goodsTimer.cancel();
         if (null != checkDialog) {
             checkDialog.setOnDismissListener(null);
             checkDialog.dismiss();
@@ -345,8 +346,13 @@ public class IndexActivity extends BaseActivity<IndexPresenter, ActivityIndexBin
         }
     }
 
+    // 定时刷新商品；每次只留一个，页面销毁时取消
+    private Timer goodsTimer;
+
     void initGoods() {
-        new Timer().schedule(new TimerTask() {
+        if (goodsTimer != null) goodsTimer.cancel();
+        goodsTimer = new Timer();
+        goodsTimer.schedule(new TimerTask() {
             @Override
             public void run() {
                 initGoods();

@@ -146,8 +146,9 @@ public abstract class BaseCardPopup<T extends BaseCardPopup<T>> implements Popup
             ((Activity) context).getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN|WindowManager.LayoutParams.SOFT_INPUT_ADJUST_NOTHING);
         }
         // Clearing pending ticks first keeps a repeated show() from running two tick chains at
-        // once.
+        // once, and each show() counts down from the full time.
         handler.removeMessages(PopupHandler.PopWhat);
+        handler.reset();
         handler.sendEmptyMessageDelayed(PopupHandler.PopWhat,1000);
         BaseCardPopup.this.onShow();
         if (onShowHook != null) onShowHook.run();

@@ -12,10 +12,12 @@ public abstract class BasePopup extends CenterPopupView implements PopupHandlerC
 
 
     private PopupHandler handler;
+    private final int seconds;
 
 
     public BasePopup(Context context,int seconds) {
         super(context);
+        this.seconds = seconds;
         this.handler = new PopupHandler(seconds,this);
     }
 
@@ -26,6 +28,8 @@ public abstract class BasePopup extends CenterPopupView implements PopupHandlerC
     public BasePopupView show() {
         // Set on every show before super.show(). A subclass can still switch it off in onCreate.
         popupInfo.isDismissOnTouchOutside = true;
+        // A dismissed popup shown again counts down afresh.
+        if (handler == null) handler = new PopupHandler(seconds, this);
         handler.sendEmptyMessageDelayed(PopupHandler.PopWhat, 1000);
         return super.show();
     }
@@ -35,7 +39,7 @@ public abstract class BasePopup extends CenterPopupView implements PopupHandlerC
         super.onDismiss();
         if (handler != null){
             handler.removeMessages(PopupHandler.PopWhat);
-            // From here on the handler is null, so pause() and resume() do nothing.
+            // Until the next show() the handler is null, so pause() and resume() do nothing.
             handler = null;
         }
     }

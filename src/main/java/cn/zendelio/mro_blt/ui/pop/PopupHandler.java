@@ -23,6 +23,11 @@ public class PopupHandler extends Handler {
     }
 
 
+    /** 从头计时 */
+    public void reset() {
+        tickets = 0;
+    }
+
     @Override
     public void handleMessage(Message msg) {
         super.handleMessage(msg);

@@ -3,6 +3,7 @@ package cn.zendelio.mro_blt.ui.pop.views;
 import android.content.Context;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewTreeObserver;
 
 import cn.zendelio.mro_blt.R;
 import cn.zendelio.mro_blt.databinding.PopLoadingBinding;
@@ -17,6 +18,7 @@ import com.blankj.utilcode.util.StringUtils;
 public class LoadingPopupView extends BasePopup {
     PopLoadingBinding binding;
     private boolean autoScroll = true;
+    private ViewTreeObserver.OnScrollChangedListener scrollListener;
     public LoadingPopupView(Context context,int seconds) {
         super(context,seconds);
     }
@@ -43,7 +45,7 @@ public class LoadingPopupView extends BasePopup {
             return false; // 不消费事件，ScrollView 仍然处理滚动
         });
 
-        binding.slInfo.getViewTreeObserver().addOnScrollChangedListener(() -> {
+        binding.slInfo.getViewTreeObserver().addOnScrollChangedListener(scrollListener = () -> {
             // 用户已到底部则恢复自动滚动
             if (isAtBottom()) {
                 autoScroll = true;
@@ -52,6 +54,14 @@ public class LoadingPopupView extends BasePopup {
 
 
 
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        // The listener sits on the window's observer, so it is removed while this view can still
+        // reach it; otherwise the window would keep the closed popup.
+        getViewTreeObserver().removeOnScrollChangedListener(scrollListener);
+        super.onDetachedFromWindow();
     }
 
     @Override
