@@ -1,6 +1,9 @@
 package cn.zendelio.mro_blt;
 
+import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
 import android.os.Looper;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -14,6 +17,8 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.time.Duration;
 
 import static org.junit.Assert.assertEquals;
@@ -66,8 +71,21 @@ public class FaceEnrollTest extends StandInTest {
         a.findViewById(R.id.btn_submit_face_enroll).performClick();
         toast("请先采集人脸");
         a.findViewById(R.id.btn_open_face_camera).performClick();
-        assertEquals(FaceCaptureActivity.class.getName(),
-                shadowOf(a).getNextStartedActivityForResult().intent.getComponent().getClassName());
+        Intent capture = shadowOf(a).getNextStartedActivityForResult().intent;
+        assertEquals(FaceCaptureActivity.class.getName(), capture.getComponent().getClassName());
+
+        // 采到的人脸属于王五：改查别人后不能再提交
+        File face = tmp.newFile("face.png");
+        try (FileOutputStream out = new FileOutputStream(face)) {
+            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        shadowOf(a).receiveResult(capture, Activity.RESULT_OK, new Intent().putExtra("image_path", face.getPath()));
+        assertTrue(a.findViewById(R.id.btn_submit_face_enroll).isEnabled());
+        code.setText("E1001");
+        a.findViewById(R.id.btn_query_emp_code).performClick();
+        waitFor(() -> text(a, R.id.tv_employee_info).startsWith("员工姓名：张三\n"));
+        assertFalse(a.findViewById(R.id.btn_submit_face_enroll).isEnabled());
+        assertEquals("未采集人脸", text(a, R.id.tv_face_info));
     }
 
     @Test

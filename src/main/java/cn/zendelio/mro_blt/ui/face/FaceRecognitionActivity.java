@@ -242,7 +242,8 @@ public class FaceRecognitionActivity extends BaseActivity implements View.OnClic
                 // Picks the camera opposite the RGB one: id 0 gives 1, id 1 gives 0, id 2 gives 1.
                 nirCamera = Camera.open(Math.abs(SingleBaseConfig.getBaseConfig().getRBGCameraId() - 1));
             } else {
-                nirCamera = Camera.open(1);
+                // RGB uses camera 1 here, so NIR takes the other one.
+                nirCamera = Camera.open(0);
             }
             int direction = SingleBaseConfig.getBaseConfig().getNirVideoDirection();
             nirCamera.setDisplayOrientation(direction);

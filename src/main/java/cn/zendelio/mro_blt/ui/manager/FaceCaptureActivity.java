@@ -196,10 +196,10 @@ public class FaceCaptureActivity extends BaseActivity implements View.OnClickLis
 
             if (SingleBaseConfig.getBaseConfig().getRBGCameraId() != -1) {
                 // The NIR camera id is derived from the RGB id: 0 gives 1, 1 gives 0, 2 gives 1.
-                // With no RGB id configured, camera 1 is used.
+                // With no RGB id configured, RGB uses camera 1 and NIR camera 0.
                 nirCamera = Camera.open(Math.abs(SingleBaseConfig.getBaseConfig().getRBGCameraId() - 1));
             } else {
-                nirCamera = Camera.open(1);
+                nirCamera = Camera.open(0);
             }
 
             nirCamera.setDisplayOrientation(SingleBaseConfig.getBaseConfig().getNirVideoDirection());
@@ -377,12 +377,13 @@ public class FaceCaptureActivity extends BaseActivity implements View.OnClickLis
         candidates.add(0, candidate);
         if (candidates.size() > MAX_CANDIDATES) {
             CandidateFace removed = candidates.remove(candidates.size() - 1);
+            if (removed == selectedCandidate) selectedCandidate = null;
             if (removed.bitmap != null && !removed.bitmap.isRecycled()) {
                 removed.bitmap.recycle();
             }
         }
-        // Only the first candidate is selected automatically; later ones never replace a
-        // selection.
+        // A candidate is selected automatically only when none is selected, at first or after the
+        // selected one was removed; later ones never replace a selection.
         if (selectedCandidate == null) {
             selectedCandidate = candidate;
         }

@@ -181,7 +181,12 @@ public class FaceEnrollActivity extends AppCompatActivity implements View.OnClic
                 FaceResolveEmployeeResponse response = FaceService.resolveEmployee(machineCode, cardNo, empCode);
                 runOnUiThread(() -> {
                     // A successful query replaces the employee. A failed one clears it, which
-                    // disables camera and submit.
+                    // disables camera and submit. A face captured for another employee is dropped.
+                    if (resolvedEmployee == null || resolvedEmployee.getCEmpID() != response.getCEmpID()) {
+                        ivPreview.setImageBitmap(null);
+                        recycleCapturedBitmap();
+                        tvFaceInfo.setText("未采集人脸");
+                    }
                     resolvedEmployee = response;
                     bindResolvedEmployee(response);
                     appendProcess("ResolveEmployee 成功，员工：" + safe(response.getEmpName()) + " / " + safe(response.getEmpCode()));

@@ -245,7 +245,8 @@ public class FaceVerifyActivity extends BaseActivity implements View.OnClickList
                 nirCamera = Camera.open(
                         Math.abs(SingleBaseConfig.getBaseConfig().getRBGCameraId() - 1));
             } else {
-                nirCamera = Camera.open(1);
+                // RGB uses camera 1 here, so NIR takes the other one.
+                nirCamera = Camera.open(0);
             }
             nirCamera.setDisplayOrientation(
                     SingleBaseConfig.getBaseConfig().getNirVideoDirection());

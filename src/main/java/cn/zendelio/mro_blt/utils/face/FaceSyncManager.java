@@ -87,7 +87,15 @@ public final class FaceSyncManager {
         DISPATCHER.execute(() -> {
             // The application context is passed so the background work does not hold the caller's
             // context.
-            FaceSyncSummary summary = performSync(context.getApplicationContext(), machineCode.trim(), forceFullSync);
+            FaceSyncSummary summary;
+            try {
+                summary = performSync(context.getApplicationContext(), machineCode.trim(), forceFullSync);
+            } catch (RuntimeException e) {
+                // An unexpected failure still ends the run as failed, so later syncs can start.
+                LogCat.e("[FACE][SYNC] sync failed: " + safe(e.getMessage()));
+                summary = new FaceSyncSummary().setAttempted(true).setFailCount(1)
+                        .setLastSyncTime(System.currentTimeMillis()).setLastMessage(safe(e.getMessage()));
+            }
             // The running flag is cleared before the finish callback is posted, so a listener can
             // start a new sync from onSyncFinished.
             RUNNING.set(false);
@@ -274,8 +282,18 @@ public final class FaceSyncManager {
         }
 
         try {
-            // The wait for all upsert tasks is capped at 10 minutes.
-            latch.await(10, TimeUnit.MINUTES);
+            // The wait for all upsert tasks is capped at 10 minutes. Upserts still pending then
+            // count as a failure, so the stored version does not advance.
+            if (!latch.await(10, TimeUnit.MINUTES)) {
+                LogCat.e("[FACE][SYNC] wait workers timeout");
+                failures.add(new FaceSyncFailure()
+                        .setOperation("sync")
+                        .setEmpId(-1)
+                        .setEmpCode(machineCode)
+                        .setEmpName(machineCode)
+                        .setReason("sync timeout"));
+                failCount.incrementAndGet();
+            }
         } catch (InterruptedException e) {
             // The interrupt flag is restored. The interrupt is counted as a failure, so the stored
             // version does not advance.
