@@ -58,7 +58,7 @@ public class IndexActivity extends BaseActivity<IndexPresenter, ActivityIndexBin
      * */
     private int managerSignCount = 0;
     private MaterialDialog checkDialog;
-    private ProgressBar tv_loadingdata;
+    private ProgressBar pb_loadingdata;
     private TextView tv_machine, tv_error;
     private Button btn_try;
     private Intent managerIntent;
@@ -199,8 +199,8 @@ public class IndexActivity extends BaseActivity<IndexPresenter, ActivityIndexBin
         btn_try.setOnClickListener(this);
         tv_machine = view.findViewById(R.id.tv_machine);
         tv_error = view.findViewById(R.id.tv_error);
-        tv_loadingdata = view.findViewById(R.id.pb_loadingdata);
-        tv_loadingdata.setOnLongClickListener(this);
+        pb_loadingdata = view.findViewById(R.id.pb_loadingdata);
+        pb_loadingdata.setOnLongClickListener(this);
         checkDialog = new MaterialDialog.Builder(this)
                 .customView(view, false)
                 .build();
@@ -236,7 +236,7 @@ public class IndexActivity extends BaseActivity<IndexPresenter, ActivityIndexBin
     }
 
     @Override
-    protected ActivityIndexBinding getContentViewLayoutID() {
+    protected ActivityIndexBinding getViewBinding() {
         return ActivityIndexBinding.inflate(getLayoutInflater());
     }
 
@@ -276,9 +276,9 @@ public class IndexActivity extends BaseActivity<IndexPresenter, ActivityIndexBin
                     @Override
                     public void onPopupShow(CardManagerPopupView popup) {
                         CardManagerPopupView.CardManagerListener.super.onPopupShow(popup);
-                        SerialManager.get().openCardSerial().setCardCallback(ser -> runOnUiThread(() -> {
-                            LogCat.e("ser->" + ser);
-                            mvpPresenter.LoginValidate(Constant.MachineCode, ser);
+                        SerialManager.get().openCardSerial().setCardCallback(cardNo -> runOnUiThread(() -> {
+                            LogCat.e("ser->" + cardNo);
+                            mvpPresenter.LoginValidate(Constant.MachineCode, cardNo);
                             popup.dismiss();
                         }));
                     }
@@ -365,7 +365,7 @@ public class IndexActivity extends BaseActivity<IndexPresenter, ActivityIndexBin
      * 注册回调失败
      * */
     @Override
-    public void onRegisterMachineFailCallback(String e) {
+    public void onRegisterMachineFailCallback(String msg) {
         showCheckDialog("网络异常，请联系管理员。");
     }
 
@@ -422,44 +422,44 @@ public class IndexActivity extends BaseActivity<IndexPresenter, ActivityIndexBin
         if (e.getData().size() > 0) {
 
             List<QueryRoadEntity> list = e.getData();
-            flagRoad = 0;
-            flagQty = 0;
+            roadIndex = 0;
+            sendCount = 0;
             successCount = 0;
             command = Commands.getCommand((road = list.get(0)));
             SerialManager.get().openBoardSerial().setBoardCallback((s, bytes) -> runOnUiThread(() -> {
                 try {
-                    flagQty++;
+                    sendCount++;
                     if ("1".equals(road.getCabType())) {
                         if (s == null) {
                             loadingPopupView.appendOutInfo(road.getCabNo() + " 货道" + road.getRoadCode() + "开锁超时，请检查连线");
                         } else {
-                            ShipmentResult handleResult = SerialResultUtil.handleResult(s);
-                            LogCat.d("串口成功回调，" + handleResult.getResultMsg());
-                            if (handleResult.isSuccess()) {
+                            ShipmentResult result = SerialResultUtil.handleResult(s);
+                            LogCat.d("串口成功回调，" + result.getResultMsg());
+                            if (result.isSuccess()) {
                                 loadingPopupView.appendOutInfo(road.getCabNo() + " 货道" + road.getRoadCode() + "打开成功");
                                 mvpPresenter.PickSuccess(cardNo, Constant.MachineCode, road.getCabNo(), road.getRoadCode(), road.getQty());
                             } else {
-                                loadingPopupView.appendOutInfo(road.getCabNo() + " 货道" + road.getRoadCode() + handleResult.getResultMsg());
+                                loadingPopupView.appendOutInfo(road.getCabNo() + " 货道" + road.getRoadCode() + result.getResultMsg());
                             }
                         }
-                        flagQty = 0;
+                        sendCount = 0;
                     } else {
                         if (s == null) {
                             loadingPopupView.appendOutInfo(road.getCabNo() + " 货道" + road.getRoadCode() + "电机操作超时，请检查连线");
                         } else {
-                            ShipmentResult handleResult = SerialResultUtil.handleResult(s);
-                            LogCat.d("串口成功回调，" + handleResult.getResultMsg());
-                            if (handleResult.isSuccess()) {
+                            ShipmentResult result = SerialResultUtil.handleResult(s);
+                            LogCat.d("串口成功回调，" + result.getResultMsg());
+                            if (result.isSuccess()) {
                                 successCount += 1;
                             } else {
-                                loadingPopupView.appendOutInfo(road.getCabNo() + " 货道" + road.getRoadCode() + handleResult.getResultMsg());
+                                loadingPopupView.appendOutInfo(road.getCabNo() + " 货道" + road.getRoadCode() + result.getResultMsg());
                             }
                         }
-                        if (flagQty < road.getQty()) {
+                        if (sendCount < road.getQty()) {
                             SerialManager.get().sendBoardData(ByteUtil.hexStr2bytes(command), null);
                             return;
                         } else {
-                            flagQty = 0;
+                            sendCount = 0;
                             if (successCount == road.getQty()) {
                                 loadingPopupView.appendOutInfo(road.getCabNo() + " 货道" + road.getRoadCode() + "全部出货成功");
                             } else if (successCount == 0) {
@@ -471,10 +471,10 @@ public class IndexActivity extends BaseActivity<IndexPresenter, ActivityIndexBin
                             }
                         }
                     }
-                    flagRoad++;
+                    roadIndex++;
                     successCount = 0;
-                    if (flagRoad < list.size()) {
-                        command = Commands.getCommand((road = list.get(flagRoad)));
+                    if (roadIndex < list.size()) {
+                        command = Commands.getCommand((road = list.get(roadIndex)));
                         SerialManager.get().sendBoardData(ByteUtil.hexStr2bytes(command), null);
                     } else {
                         loadingPopupView.showCloseBtn();
@@ -494,22 +494,22 @@ public class IndexActivity extends BaseActivity<IndexPresenter, ActivityIndexBin
         }
     }
 
-    private int flagQty;
+    private int sendCount;
 
     QueryRoadEntity road;
     String command;
     GoodPopupView goodPopupView;
     LoadingPopupView loadingPopupView;
 
-    private int flagRoad = 0;
+    private int roadIndex = 0;
     private int successCount = 0;
 
     /*
      * 获取物品信息失败回调
      * */
     @Override
-    public void onPickQueryBySkuNumFail(String e) {
-        showAutoCloseDialog(e);
+    public void onPickQueryBySkuNumFail(String msg) {
+        showAutoCloseDialog(msg);
         loadingPopupView.dismiss();
     }
 
@@ -522,8 +522,8 @@ public class IndexActivity extends BaseActivity<IndexPresenter, ActivityIndexBin
     }
 
     @Override
-    public void PickSuccessFailCallback(String e) {
-        showAutoCloseDialog(e);
+    public void PickSuccessFailCallback(String msg) {
+        showAutoCloseDialog(msg);
         loadingPopupView.dismiss();
     }
 

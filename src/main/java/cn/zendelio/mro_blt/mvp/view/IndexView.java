@@ -12,7 +12,7 @@ public interface IndexView {
 
     void onRegisterMachineCallback(BaseEntity<registerMachineEntity> e);
 
-    void onRegisterMachineFailCallback(String e);
+    void onRegisterMachineFailCallback(String msg);
 
     void onQueryProductCallback(BaseEntity<List<QueryProductResponse>> e);
 
@@ -22,11 +22,11 @@ public interface IndexView {
 
     void onPickQueryBySkuNumCallback(BaseEntity<List<QueryRoadEntity>> e, String cardNo);
 
-    void onPickQueryBySkuNumFail(String e);
+    void onPickQueryBySkuNumFail(String msg);
 
     void PickSuccessCallback(BaseEntity<Boolean> e);
 
-    void PickSuccessFailCallback(String e);
+    void PickSuccessFailCallback(String msg);
 
     void LoginValidateCallback(BaseEntity<Boolean> e, String cardNo);
 }
