@@ -6,7 +6,7 @@ package cn.zendelio.mro_blt.ui.pop;
  */
 public interface PopupHandlerCallback {
 
-    void onTicket(int tic);
+    void onTicket(int secondsLeft);
 
     void onFinish();
 }

@@ -103,10 +103,10 @@ public class CardManagerPopupView extends BaseCardPopup<CardManagerPopupView> {
 
 
     @Override
-    public void onTicket(int ticket) {
+    public void onTicket(int secondsLeft) {
         // Ticks that arrive before the view is created find binding null and are ignored.
         if ( binding != null)
-            binding.tvTicket.setText(StringUtils.getString(R.string.pop_ticket,ticket));
+            binding.tvTicket.setText(StringUtils.getString(R.string.pop_ticket,secondsLeft));
     }
 
     @Override

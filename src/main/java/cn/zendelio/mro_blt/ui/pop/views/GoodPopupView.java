@@ -153,10 +153,10 @@ public class GoodPopupView extends BaseCardPopup<GoodPopupView> implements View.
 
 
     @Override
-    public void onTicket(int ticket) {
+    public void onTicket(int secondsLeft) {
         if ( binding != null){
             binding.tvTicket.setVisibility(View.VISIBLE);
-            binding.tvTicket.setText(StringUtils.getString(R.string.pop_ticket,ticket));
+            binding.tvTicket.setText(StringUtils.getString(R.string.pop_ticket,secondsLeft));
         }
     }
 
@@ -205,7 +205,7 @@ public class GoodPopupView extends BaseCardPopup<GoodPopupView> implements View.
     public interface OnGoodPopupViewListener{
         void onGoodPopupCreated();
 
-        void onGoodPopupShow(QueryProductResponse qs);
+        void onGoodPopupShow(QueryProductResponse good);
 
         void onGoodPopupDismiss();
 

@@ -65,10 +65,10 @@ public class LoadingPopupView extends BasePopup {
     }
 
     @Override
-    public void onTicket(int ticket) {
+    public void onTicket(int secondsLeft) {
         if ( binding != null){
             binding.tvTicket.setVisibility(View.VISIBLE);
-            binding.tvTicket.setText(StringUtils.getString(R.string.pop_ticket,ticket));
+            binding.tvTicket.setText(StringUtils.getString(R.string.pop_ticket,secondsLeft));
         }
     }
 
