@@ -17,8 +17,8 @@ public class Commands {
     /**
      * 读取主板信息
      */
-    public static String getDeviceBoardInfo(String add) {
-        return frame(Integer.parseInt(add.trim()), 0xC1);
+    public static String getDeviceBoardInfo(String boardAddress) {
+        return frame(Integer.parseInt(boardAddress.trim()), 0xC1);
     }
 
     /**

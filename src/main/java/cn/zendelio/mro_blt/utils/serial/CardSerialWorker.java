@@ -46,12 +46,12 @@ public class CardSerialWorker extends BaseSerialWorker {
                 if (mRecvHandler != null) {
                     // With a handler, the callback gets this text with punctuation stripped. It is
                     // decoded from offset with the platform default charset.
-                    String rs = getStringIn(new String(receiveBuffer, offset, length));
+                    String cardNo = stripPunctuation(new String(receiveBuffer, offset, length));
                     // A receiveTime of 0 means no card has been read yet, so the first read always
                     // passes.
                     if (receiveTime == 0) {
                         receiveTime = System.currentTimeMillis();
-                        mRecvHandler.post(() -> onReadCard(rs));
+                        mRecvHandler.post(() -> onReadCard(cardNo));
                     } else {
                         long currentTimeMillis = System.currentTimeMillis();
                         // For example, if a read is accepted at t=10000, the next is accepted only
@@ -59,7 +59,7 @@ public class CardSerialWorker extends BaseSerialWorker {
                         // accepted read moves the window.
                         if (currentTimeMillis > (receiveTime + 2000L)) {
                             receiveTime = System.currentTimeMillis();
-                            mRecvHandler.post(() -> onReadCard(rs));
+                            mRecvHandler.post(() -> onReadCard(cardNo));
                         }
                     }
                 } else {
@@ -86,7 +86,7 @@ public class CardSerialWorker extends BaseSerialWorker {
      * Every ASCII or full-width character in the class is removed, then the result is trimmed. The
      * pattern is compiled on each call.
      */
-    public static String getStringIn(String str) {
+    public static String stripPunctuation(String str) {
         String regex = "[`~!@#$%^&*()+=|{}':;',\\[\\].<>/?~！@#￥%……&*（）——+|{}【】‘；：”“’。，、？]";
         Pattern p = Pattern.compile(regex);
         Matcher m = p.matcher(str);

@@ -48,7 +48,7 @@ public class LockSerialWorker extends BaseSerialWorker {
      * 接收回调接口
      */
     public interface ReceiveCallback {
-        void onReceive(String msg, byte[] receiveBuffer);
+        void onReceive(String hex, byte[] frame);
     }
 
     public void setReceiveCallback(ReceiveCallback receiveCallback) {

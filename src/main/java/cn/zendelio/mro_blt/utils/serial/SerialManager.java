@@ -396,7 +396,7 @@ public class SerialManager {
         mCbRef.set(cb);
         // This runs on the board thread. Replies are not matched to a tx: any frame but a board
         // report cancels the retry and timeout of whatever is pending.
-        mBoardSerialWorker.setReceiveCallback((map, bytes) -> {
+        mBoardSerialWorker.setReceiveCallback((hex, bytes) -> {
             if (!mBoardOpen) {
                 LogCat.d("RECV ignored: board closed");
                 return;
@@ -404,7 +404,7 @@ public class SerialManager {
             // A hex string starting with 81 or 82 means the first byte is 0x81 or 0x82. Such
             // frames are the board's own reports, not a reply: they are not forwarded and leave the
             // pending command, its retry and timeout as they are.
-            if (map != null && (map.startsWith("81") || map.startsWith("82"))) {
+            if (hex != null && (hex.startsWith("81") || hex.startsWith("82"))) {
                 LogCat.d("RECV串口主动反馈");
                 return;
             }
@@ -419,7 +419,7 @@ public class SerialManager {
             final long cost = mPendingTxSendAtMs > 0 ? (tr - mPendingTxSendAtMs) : -1;
             LogCat.d("TX#" + tx +
                     " RECV len=" + (bytes == null ? 0 : bytes.length) +
-                    " hex=" + (map == null ? "<null>" : map) +
+                    " hex=" + (hex == null ? "<null>" : hex) +
                     " thr=" + Thread.currentThread().getName() +
                     " t_recv=" + tr +
                     " cost=" + cost + "ms");
@@ -435,7 +435,7 @@ public class SerialManager {
             mPendingRetriesLeft = 0;
 
             BoardSerialWorker.ReceiveCallback c = mCbRef.get();
-            if (c != null) c.onReceive(map, bytes);
+            if (c != null) c.onReceive(hex, bytes);
 
         });
         return this;
