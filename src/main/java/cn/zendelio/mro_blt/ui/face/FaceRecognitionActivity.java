@@ -48,7 +48,7 @@ public class FaceRecognitionActivity extends BaseActivity implements View.OnClic
     private static final int PREFER_WIDTH = SingleBaseConfig.getBaseConfig().getRgbAndNirWidth();
     private static final int PREFER_HEIGHT = SingleBaseConfig.getBaseConfig().getRgbAndNirHeight();
 
-    private GlMantleSurfacView glMantleSurfacView;
+    private GlMantleSurfacView rgbPreviewView;
     private TextureView irPreviewView;
     private PreviewTexture nirPreview;
     private TextView tvStatus;
@@ -83,7 +83,7 @@ public class FaceRecognitionActivity extends BaseActivity implements View.OnClic
     }
 
     private void initView() {
-        glMantleSurfacView = findViewById(R.id.camera_textureview);
+        rgbPreviewView = findViewById(R.id.camera_textureview);
         irPreviewView = findViewById(R.id.ir_preview_view);
         tvStatus = findViewById(R.id.tv_face_status);
         tvHint = findViewById(R.id.tv_face_hint);
@@ -91,12 +91,12 @@ public class FaceRecognitionActivity extends BaseActivity implements View.OnClic
         btnBack = findViewById(R.id.btn_back);
         btnBack.setOnClickListener(this);
 
-        glMantleSurfacView.initSurface(
+        rgbPreviewView.initSurface(
                 SingleBaseConfig.getBaseConfig().getRgbRevert(),
                 SingleBaseConfig.getBaseConfig().getMirrorVideoRGB(),
                 SingleBaseConfig.getBaseConfig().isOpenGl());
         CameraPreviewManager.getInstance().startPreview(
-                glMantleSurfacView,
+                rgbPreviewView,
                 SingleBaseConfig.getBaseConfig().getRgbVideoDirection(),
                 PREFER_WIDTH,
                 PREFER_HEIGHT);
@@ -245,8 +245,7 @@ public class FaceRecognitionActivity extends BaseActivity implements View.OnClic
                 // RGB uses camera 1 here, so NIR takes the other one.
                 nirCamera = Camera.open(0);
             }
-            int direction = SingleBaseConfig.getBaseConfig().getNirVideoDirection();
-            nirCamera.setDisplayOrientation(direction);
+            nirCamera.setDisplayOrientation(SingleBaseConfig.getBaseConfig().getNirVideoDirection());
             nirPreview.setCamera(nirCamera, PREFER_WIDTH, PREFER_HEIGHT);
             bdNirFaceImageConfig = new BDFaceImageConfig(PREFER_HEIGHT, PREFER_WIDTH,
                     SingleBaseConfig.getBaseConfig().getNirDetectDirection(),
@@ -296,7 +295,7 @@ public class FaceRecognitionActivity extends BaseActivity implements View.OnClic
     }
 
     private void drawFrame(List<LivenessModel> models) {
-        glMantleSurfacView.onGlDraw(models, lastModels, SingleBaseConfig.getBaseConfig().getEffectiveIdThreshold());
+        rgbPreviewView.onGlDraw(models, lastModels, SingleBaseConfig.getBaseConfig().getEffectiveIdThreshold());
         // Keeps the previous frame's models for the next draw call.
         lastModels = models;
     }

@@ -173,11 +173,11 @@ public class FaceCaptureActivity extends BaseActivity implements View.OnClickLis
         } else {
             CameraPreviewManager.getInstance().setCameraFacing(1);
         }
-        int[] rgbData = CameraPreviewManager.getInstance().initCamera();
-        LogCat.d("[FACE][CAPTURE] rgb camera ready, size=" + rgbData[1] + "x" + rgbData[0]
+        int[] previewSize = CameraPreviewManager.getInstance().initCamera();
+        LogCat.d("[FACE][CAPTURE] rgb camera ready, size=" + previewSize[1] + "x" + previewSize[0]
                 + ", cameraId=" + SingleBaseConfig.getBaseConfig().getRBGCameraId()
                 + ", detectDir=" + SingleBaseConfig.getBaseConfig().getRgbDetectDirection());
-        rgbImageConfig = new BDFaceImageConfig(rgbData[1], rgbData[0],
+        rgbImageConfig = new BDFaceImageConfig(previewSize[1], previewSize[0],
                 SingleBaseConfig.getBaseConfig().getRgbDetectDirection(),
                 SingleBaseConfig.getBaseConfig().getMirrorDetectRGB(),
                 BDFaceSDKCommon.BDFaceImageType.BDFACE_IMAGE_TYPE_YUV_NV21);

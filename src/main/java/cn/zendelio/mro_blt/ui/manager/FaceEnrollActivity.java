@@ -56,7 +56,7 @@ public class FaceEnrollActivity extends AppCompatActivity implements View.OnClic
     private Button btnQueryCard;
     private Button btnOpenCamera;
     private Button btnSubmit;
-    private TextView btnBack;
+    private TextView tvBack;
 
     private CardManagerPopupView readCardPopup;
 
@@ -84,13 +84,13 @@ public class FaceEnrollActivity extends AppCompatActivity implements View.OnClic
         btnQueryCard = findViewById(R.id.btn_query_card);
         btnOpenCamera = findViewById(R.id.btn_open_face_camera);
         btnSubmit = findViewById(R.id.btn_submit_face_enroll);
-        btnBack = findViewById(R.id.tv_face_enroll_back);
+        tvBack = findViewById(R.id.tv_face_enroll_back);
 
         btnQueryEmpCode.setOnClickListener(this);
         btnQueryCard.setOnClickListener(this);
         btnOpenCamera.setOnClickListener(this);
         btnSubmit.setOnClickListener(this);
-        btnBack.setOnClickListener(this);
+        tvBack.setOnClickListener(this);
 
         tvEmployeeInfo.setText("未查询员工信息");
         tvFaceInfo.setText("未采集人脸");
@@ -129,7 +129,7 @@ public class FaceEnrollActivity extends AppCompatActivity implements View.OnClic
         if (requestCode != REQ_CAPTURE_FACE || resultCode != RESULT_OK || data == null) {
             return;
         }
-        String imagePath = data.getStringExtra("image_path");
+        String imagePath = data.getStringExtra(FaceCaptureActivity.EXTRA_IMAGE_PATH);
         if (TextUtils.isEmpty(imagePath)) {
             appendProcess("摄像头采集失败：返回图片路径为空");
             ToastUtils.showLong("人脸采集失败");
@@ -148,8 +148,8 @@ public class FaceEnrollActivity extends AppCompatActivity implements View.OnClic
         capturedImagePath = imagePath;
         // Missing extras read as 0. buildFaceInfoText counts only a feature code of exactly 128.0
         // as success, so 0 shows as "失败(0.0)".
-        capturedFeatureCode = data.getFloatExtra("feature_code", 0f);
-        capturedRgbLiveScore = data.getFloatExtra("rgb_live_score", 0f);
+        capturedFeatureCode = data.getFloatExtra(FaceCaptureActivity.EXTRA_FEATURE_CODE, 0f);
+        capturedRgbLiveScore = data.getFloatExtra(FaceCaptureActivity.EXTRA_RGB_LIVE_SCORE, 0f);
         ivPreview.setImageBitmap(capturedBitmap);
         tvFaceInfo.setText(buildFaceInfoText());
         appendProcess("摄像头采集成功，特征提取完成");

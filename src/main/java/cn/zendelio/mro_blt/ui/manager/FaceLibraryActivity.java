@@ -176,8 +176,8 @@ public class FaceLibraryActivity extends AppCompatActivity implements View.OnCli
         }
         LogCat.d("[FACE][LIBRARY] open verify, empId=" + item.getEmpId() + ", empCode=" + safe(item.getEmpCode()) + ", image=" + item.getImageName());
         Intent intent = new Intent(this, FaceVerifyActivity.class);
-        intent.putExtra("emp_name", item.getEmpName());
-        intent.putExtra("image_name", item.getImageName());
+        intent.putExtra(FaceVerifyActivity.EXTRA_EMP_NAME, item.getEmpName());
+        intent.putExtra(FaceVerifyActivity.EXTRA_IMAGE_NAME, item.getImageName());
         startActivity(intent);
     }
 
