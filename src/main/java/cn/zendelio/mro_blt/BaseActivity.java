@@ -17,7 +17,7 @@ public abstract class BaseActivity<P extends BasePresenter<?>, B extends ViewBin
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        binding = getContentViewLayoutID();
+        binding = getViewBinding();
         setContentView(binding.getRoot());
         mvpPresenter = createPresenter();
         initViewAndEvent();
@@ -34,7 +34,7 @@ public abstract class BaseActivity<P extends BasePresenter<?>, B extends ViewBin
 
     protected abstract P createPresenter();
 
-    protected abstract B getContentViewLayoutID();
+    protected abstract B getViewBinding();
 
     protected abstract void initViewAndEvent();
 

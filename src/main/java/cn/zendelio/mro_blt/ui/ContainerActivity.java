@@ -44,7 +44,7 @@ public class ContainerActivity extends AppCompatActivity implements View.OnClick
         Button[] keys = {binding.btn0, binding.btn1, binding.btn2, binding.btn3, binding.btn4, binding.btn5, binding.btn6,
                 binding.btn7, binding.btn8, binding.btn9, binding.btnA, binding.btnB, binding.btnC};
         for (Button key : keys) {
-            key.setOnClickListener(v -> binding.tvShowstr.append(((Button) v).getText()));
+            key.setOnClickListener(v -> binding.tvShowstr.append(key.getText()));
         }
         binding.btnBack.setOnClickListener(this);
         binding.btnClear.setOnClickListener(this);

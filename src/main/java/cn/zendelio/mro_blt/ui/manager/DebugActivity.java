@@ -143,8 +143,8 @@ public class DebugActivity extends BaseActivity<DebugPresenter, ActivityDebugBin
                 ToastUtils.showLong("地址写入成功，请重新拔插柜子电源。");
                 LogCat.e("地址写入成功");
             } else if (result.length() == 12) {
-                String substring = result.substring(8, 10);
-                switch (substring) {
+                String errorCode = result.substring(8, 10);
+                switch (errorCode) {
                     case "A0":
                         ToastUtils.showLong("字节码与发出的字节数不相符");
                         break;
@@ -186,8 +186,8 @@ public class DebugActivity extends BaseActivity<DebugPresenter, ActivityDebugBin
                 ToastUtils.showLong("地址写入成功");
                 LogCat.e("地址写入成功");
             } else {
-                String substring = result.substring(8, 10);
-                switch (substring) {
+                String errorCode = result.substring(8, 10);
+                switch (errorCode) {
                     case "A0":
                         ToastUtils.showLong("字节码与发出的字节数不相符");
                         break;
@@ -296,7 +296,7 @@ public class DebugActivity extends BaseActivity<DebugPresenter, ActivityDebugBin
     }
 
     @Override
-    protected ActivityDebugBinding getContentViewLayoutID() {
+    protected ActivityDebugBinding getViewBinding() {
         return ActivityDebugBinding.inflate(getLayoutInflater());
     }
 }

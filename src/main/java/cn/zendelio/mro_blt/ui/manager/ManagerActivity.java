@@ -135,7 +135,7 @@ public class ManagerActivity extends BaseActivity<ManangerPresenter, ActivityMan
     }
 
     @Override
-    protected ActivityManagerBinding getContentViewLayoutID() {
+    protected ActivityManagerBinding getViewBinding() {
         return ActivityManagerBinding.inflate(getLayoutInflater());
     }
 
